@@ -1,0 +1,4 @@
+package com.obnevio.damka
+
+/** Экран приложения. */
+internal enum class Screen { Home, Local, Bot, Online }

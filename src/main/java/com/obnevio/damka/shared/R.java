@@ -1,0 +1,5 @@
+package com.obnevio.damka.shared;
+
+public final class R {
+    private R() {}
+}
