@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes whatever client is held when the effect leaves composition.
  */
-private class ClientDisposer(
+internal class ClientDisposer(
     private val clientState: MutableState<KmpOnlineClient?>,
 ) : DisposableEffectResult {
     override fun dispose() {

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 
-class DamkaAppSurface(private val store: GameStore, private val screenState: MutableState<Screen>) {
+internal class DamkaAppSurface(private val store: GameStore, private val screenState: MutableState<Screen>) {
     @Composable
     operator fun invoke() {
         // The Surface color sits under the gradient Box, which starts with that same ink color.

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Fixed ARGB colours used across the screen.
  */
-private object DamkaColors {
+internal object DamkaColors {
     val ink = Color(0xFF121417)
     val panel = Color(0xFF24282E)
     val gold = Color(0xFFD8A23A)

@@ -122,7 +122,7 @@ class KmpOnlineClient(
             "created", "matched", "joined", "board" -> OnlineEvent.RoomState(
                 room = value.str("room"),
                 side = value["side"]?.jsonPrimitive?.intOrNull ?: 0,
-                state = CheckersRules.deserialize(value.str("board")),
+                board = CheckersRules.deserialize(value.str("board")),
                 message = value.str("message"),
             )
             "chat" -> OnlineEvent.Chat(value.str("player"), value.str("body"))

@@ -8,5 +8,5 @@ class MoveSearch(private val board: MutableState<BoardState>) {
     /**
      * Chooses a move for the current board; the 2 is passed straight to CheckersAi.chooseMove.
      */
-    suspend operator fun invoke(): Move = CheckersAi.chooseMove(gameScreenBoard(board),2)
+    suspend operator fun invoke(): Move? = CheckersAi.chooseMove(gameScreenBoard(board),2)
 }

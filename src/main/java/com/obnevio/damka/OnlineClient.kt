@@ -7,12 +7,12 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
 /** Минимальные хелперы для плоских JSON-сообщений протокола. */
-private fun JsonObject.str(name: String): String = this[name]?.jsonPrimitive?.contentOrNull.orEmpty()
+internal fun JsonObject.str(name: String): String = this[name]?.jsonPrimitive?.contentOrNull.orEmpty()
 
 /**
  * The "type" key is written first, so a pair also named "type" overwrites it.
  */
-private fun json(type: String, vararg pairs: Pair<String, String>): JsonObject = buildJsonObject {
+internal fun json(type: String, vararg pairs: Pair<String, String>): JsonObject = buildJsonObject {
     put("type", JsonPrimitive(type))
     pairs.forEach { (k, v) -> put(k, JsonPrimitive(v)) }
 }

@@ -1,6 +1,7 @@
 package com.obnevio.damka
 
 import androidx.compose.runtime.MutableState
+import com.obnevio.damka.shared.BoardState
 
 /**
  * Bundles the store and twelve UI states so a single event callback can forward each online event
@@ -8,18 +9,18 @@ import androidx.compose.runtime.MutableState
  */
 class OnlineEventHandler(
     private val store: GameStore,
-    private val state1: MutableState<Any?>,
-    private val state2: MutableState<Any?>,
-    private val state3: MutableState<Any?>,
-    private val state4: MutableState<Any?>,
-    private val state5: MutableState<Any?>,
-    private val state6: MutableState<Any?>,
-    private val state7: MutableState<Any?>,
-    private val state8: MutableState<Any?>,
-    private val state9: MutableState<Any?>,
-    private val state10: MutableState<Any?>,
-    private val state11: MutableState<Any?>,
-    private val state12: MutableState<Any?>,
+    private val state1: MutableState<String>,
+    private val state2: MutableState<Int>,
+    private val state3: MutableState<List<ChatLine>>,
+    private val state4: MutableState<Int>,
+    private val state5: MutableState<String>,
+    private val state6: MutableState<Boolean>,
+    private val state7: MutableState<Boolean>,
+    private val state8: MutableState<OnlinePhase>,
+    private val state9: MutableState<String>,
+    private val state10: MutableState<KmpOnlineClient?>,
+    private val state11: MutableState<Boolean>,
+    private val state12: MutableState<BoardState>,
 ) : (OnlineEvent) -> Unit {
     override fun invoke(p1: OnlineEvent) {
         // Argument order must match handleOnlineEvent's parameter order, since every state shares

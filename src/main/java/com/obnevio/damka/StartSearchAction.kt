@@ -8,6 +8,10 @@ import kotlinx.coroutines.CoroutineScope
  * Wraps startSearch as a reusable () -> Unit so Compose receives one stable callback object. Every
  * piece of screen state is passed by MutableState, so startSearch writes results back to the
  * caller's state directly.
+ *
+ * Bundles the screen's state holders so the search can be started later as a plain no-argument
+ * callback; each holder is passed by reference, so startSearch sees current values when invoked,
+ * not values from construction.
  */
 internal class StartSearchAction(
     private val store: GameStore,
@@ -25,11 +29,28 @@ internal class StartSearchAction(
     private val status: MutableState<String>,
     private val client: MutableState<KmpOnlineClient?>,
     private val searchAfterConnect: MutableState<Boolean>,
-    private val board: MutableState<BoardState>
+    private val board: MutableState<BoardState>,
 ) : () -> Unit {
-    override fun invoke() {
-        // Argument order must match startSearch's parameter list exactly; several parameters share
-        // a type, so a swap would still compile.
-        startSearch(store, serverUrl, scope, playerName, room, side, messages, selected, ruleMessage, showComputerOffer, connected, phase, status, client, searchAfterConnect, board)
-    }
+    /**
+     * Forwards every field unchanged under the same parameter name; adding a state holder means
+     * adding it both here and to the constructor.
+     */
+    override fun invoke() = startSearch(
+        store = store,
+        serverUrl = serverUrl,
+        scope = scope,
+        playerName = playerName,
+        room = room,
+        side = side,
+        messages = messages,
+        selected = selected,
+        ruleMessage = ruleMessage,
+        showComputerOffer = showComputerOffer,
+        connected = connected,
+        phase = phase,
+        status = status,
+        client = client,
+        searchAfterConnect = searchAfterConnect,
+        board = board,
+    )
 }
