@@ -8,7 +8,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.OutlinedButton
@@ -54,7 +56,7 @@ internal fun OnlineScreen(store: GameStore, onBack: () -> Unit, onComputer: () -
     val chatText = remember { mutableStateOf("") }
     DisposableEffect(Unit) { ClientDisposer(client) }
 
-    Column(Modifier.fillMaxSize().padding(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text("משחק אונליין", color = Color(0xFFF3EEE2), fontSize = 24.sp, fontWeight = FontWeight.Bold)
         Text(status.value, color = DamkaColors.gold)
         when (phase.value) {
