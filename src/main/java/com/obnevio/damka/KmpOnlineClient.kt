@@ -66,6 +66,8 @@ class KmpOnlineClient(
                 // instead of being reported to onEvent as a connection error.
                 if (t is CancellationException) throw t
                 onEvent(OnlineEvent.Error(t.message ?: "שגיאת חיבור"))
+                // A session that was open is lost with the failure.
+                if (session != null) onEvent(OnlineEvent.Disconnected)
             } finally {
                 // Cleared on every exit path, so later sends become silent no-ops rather than
                 // writing to a dead session.

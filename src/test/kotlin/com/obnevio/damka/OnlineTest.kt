@@ -49,8 +49,9 @@ class OnlineTest {
 
     private fun click(text: String) = compose.onNodeWithText(text).performClick()
 
-    private fun waitFor(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitFor(text: String) = compose.waitUntil(10_000) { shown(text) }
 
     @Test
     fun matchedPlayersExchangeMovesAndChat() {
@@ -77,6 +78,14 @@ class OnlineTest {
         waitFor("חדר 1001")
         other.joinRoom("1001")
         waitFor("יריב הצטרף")
+    }
+
+    @Test
+    fun aLostConnectionShowsInTheStatusWithARetry() {
+        server.close()
+        waitFor("החיבור לשרת נסגר")
+        click("נסה שוב")
+        compose.waitUntil(10_000) { shown("נסה שוב") && !shown("החיבור לשרת נסגר") }
     }
 
     @Test
