@@ -58,16 +58,13 @@ internal fun GameScreen(title: String, mode: String, store: GameStore, vsCompute
         store.saveGame(mode, opponent, board.value)
     }
     LaunchedEffect(board.value) {
-        if (vsComputer && board.value.turn == DARK && CheckersRules.winner(board.value) == null) {
+        if (vsComputer && board.value.turn == DARK && winner == null) {
             withContext(Dispatchers.Default) { MoveSearch(board)() }?.let(play)
         }
     }
     Column(Modifier.fillMaxSize().padding(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(title, color = Color(0xFFF3EEE2), fontSize = 24.sp, fontWeight = FontWeight.Bold)
-        Text(
-            if (winner != null) "המנצח: ${CheckersRules.sideName(winner)}" else "תור: ${CheckersRules.sideName(board.value.turn)}",
-            color = DamkaColors.gold
-        )
+        Text(turnLine(board.value, winner), color = DamkaColors.gold)
         Text(message.value, color = Color(0xFFECE4D8))
         CheckersBoard(board.value, selected.value, board.value.turn) { square ->
             if (winner == null && !(vsComputer && board.value.turn == DARK)) {
@@ -88,6 +85,12 @@ internal fun GameScreen(title: String, mode: String, store: GameStore, vsCompute
         }
     }
 }
+
+/**
+ * The winner when there is one, else whose turn it is.
+ */
+internal fun turnLine(board: BoardState, winner: Int?): String =
+    if (winner != null) "המנצח: ${CheckersRules.sideName(winner)}" else "תור: ${CheckersRules.sideName(board.turn)}"
 
 /**
  * The board that MoveSearch searches from.

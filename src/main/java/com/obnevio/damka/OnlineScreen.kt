@@ -100,11 +100,7 @@ private fun OnlineGame(
     client: MutableState<KmpOnlineClient?>,
 ) {
     val winner = CheckersRules.winner(board)
-    Text(
-        "חדר $room · אתה ${CheckersRules.sideName(side)} · " +
-            if (winner != null) "המנצח: ${CheckersRules.sideName(winner)}" else "תור: ${CheckersRules.sideName(board.turn)}",
-        color = Color(0xFFECE4D8)
-    )
+    Text("חדר $room · אתה ${CheckersRules.sideName(side)} · ${turnLine(board, winner)}", color = Color(0xFFECE4D8))
     Text(ruleMessage.value, color = Color(0xFFECE4D8))
     CheckersBoard(board, selected.value, side) { square ->
         if (winner != null) return@CheckersBoard
