@@ -13,7 +13,7 @@ class ChatItemContent(private val items: List<ChatLine>) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // Index must be within items or this throws.
-        val it = items[index]
-        Text("${it.player}: ${it.body}", color = Color(0xFFECE4D8), fontSize = 14.sp)
+        val line = items[index]
+        Text("${line.player}: ${line.body}", color = Color(0xFFECE4D8), fontSize = 14.sp)
     }
 }

@@ -4,5 +4,5 @@ package com.obnevio.damka
  * Key or content-type provider that always returns null, for any item.
  */
 object ChatItemNoKey : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -9,22 +9,22 @@ import com.obnevio.damka.shared.BoardState
  */
 class OnlineEventHandler(
     private val store: GameStore,
-    private val state1: MutableState<String>,
-    private val state2: MutableState<Int>,
-    private val state3: MutableState<List<ChatLine>>,
-    private val state4: MutableState<Int>,
-    private val state5: MutableState<String>,
-    private val state6: MutableState<Boolean>,
-    private val state7: MutableState<Boolean>,
-    private val state8: MutableState<OnlinePhase>,
-    private val state9: MutableState<String>,
-    private val state10: MutableState<KmpOnlineClient?>,
-    private val state11: MutableState<Boolean>,
-    private val state12: MutableState<BoardState>,
+    private val room: MutableState<String>,
+    private val side: MutableState<Int>,
+    private val messages: MutableState<List<ChatLine>>,
+    private val selected: MutableState<Int>,
+    private val ruleMessage: MutableState<String>,
+    private val showComputerOffer: MutableState<Boolean>,
+    private val connected: MutableState<Boolean>,
+    private val phase: MutableState<OnlinePhase>,
+    private val status: MutableState<String>,
+    private val client: MutableState<KmpOnlineClient?>,
+    private val searchAfterConnect: MutableState<Boolean>,
+    private val board: MutableState<BoardState>,
 ) : (OnlineEvent) -> Unit {
-    override fun invoke(p1: OnlineEvent) {
-        // Argument order must match handleOnlineEvent's parameter order, since every state shares
-        // one type and a swap would still compile.
-        handleOnlineEvent(store,state1,state2,state3,state4,state5,state6,state7,state8,state9,state10,state11,state12,p1)
+    override fun invoke(event: OnlineEvent) {
+        // Argument order must match handleOnlineEvent's parameter order, since several states share
+        // a type and a swap would still compile.
+        handleOnlineEvent(store,room,side,messages,selected,ruleMessage,showComputerOffer,connected,phase,status,client,searchAfterConnect,board,event)
     }
 }
