@@ -2,6 +2,12 @@ package com.obnevio.damka
 
 import com.obnevio.damka.shared.BoardState
 import com.obnevio.damka.shared.CheckersRules
+import com.obnevio.damka.shared.DARK_KING
+import com.obnevio.damka.shared.DARK_MAN
+import com.obnevio.damka.shared.EMPTY
+import com.obnevio.damka.shared.LIGHT
+import com.obnevio.damka.shared.LIGHT_KING
+import com.obnevio.damka.shared.LIGHT_MAN
 import com.obnevio.damka.shared.Move
 import kotlin.math.max
 import kotlin.math.min
@@ -26,9 +32,8 @@ object CheckersAi {
             beta = Int.MAX_VALUE - 1,
         )
         for (move in moves.drop(1)) {
-            val next = CheckersRules.applyMove(board, move)
             val score = search(
-                board = next,
+                board = CheckersRules.applyMove(board, move),
                 aiSide = side,
                 remainingDepth = depth - 1,
                 alpha = Int.MIN_VALUE + 1,
@@ -88,17 +93,17 @@ object CheckersAi {
     private fun evaluate(board: BoardState, aiSide: Int): Int {
         var value = 0
         board.cells.forEachIndexed { square, piece ->
-            if (piece == 0) return@forEachIndexed
+            if (piece == EMPTY) return@forEachIndexed
             val owner = CheckersRules.owner(piece)
             // Men are worth 100, kings 175; own pieces also earn a bonus for advancing.
             val baseValue = when (piece) {
-                1, 2 -> 100
-                3, 4 -> 175
+                LIGHT_MAN, DARK_MAN -> 100
+                LIGHT_KING, DARK_KING -> 175
                 else -> 0
             }
-            // Advancement bonus grows toward the far row: side 1 scores 7 minus row, the other
-            // side scores row, so row 2 gives side 1 a bonus of 5, worth 20.
-            val rowBonus = if (owner != aiSide) 0 else if (owner == 1) 7 - CheckersRules.row(square) else CheckersRules.row(square)
+            // Advancement bonus grows toward the far row: light scores 7 minus row, dark scores
+            // row, so row 2 gives light a bonus of 5, worth 20.
+            val rowBonus = if (owner != aiSide) 0 else if (owner == LIGHT) 7 - CheckersRules.row(square) else CheckersRules.row(square)
             value += if (owner == aiSide) baseValue + rowBonus * 4 else -baseValue
         }
 

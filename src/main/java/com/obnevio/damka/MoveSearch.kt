@@ -2,11 +2,12 @@ package com.obnevio.damka
 
 import androidx.compose.runtime.MutableState
 import com.obnevio.damka.shared.BoardState
+import com.obnevio.damka.shared.DARK
 import com.obnevio.damka.shared.Move
 
 class MoveSearch(private val board: MutableState<BoardState>) {
     /**
-     * Chooses a move for the current board; the 2 is passed straight to CheckersAi.chooseMove.
+     * Chooses the computer's move for the current board; the computer plays dark.
      */
-    suspend operator fun invoke(): Move? = CheckersAi.chooseMove(gameScreenBoard(board),2)
+    suspend operator fun invoke(): Move? = CheckersAi.chooseMove(gameScreenBoard(board),DARK)
 }

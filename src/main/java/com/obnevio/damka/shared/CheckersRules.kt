@@ -150,7 +150,7 @@ object CheckersRules {
     ) {
         val row = row(square)
         val col = col(square)
-        var captured_any = false
+        var capturedAny = false
         piece.directions().forEach { (dr, dc) ->
             val middleRow = row + dr
             val middleCol = col + dc
@@ -162,7 +162,7 @@ object CheckersRules {
             // The middle square must hold an opponent piece, so a man can only jump in its forward
             // directions.
             if (owner(cells[middle]) == opponent(owner(piece)) && cells[landing] == EMPTY) {
-                captured_any = true
+                capturedAny = true
                 // Each branch works on its own copy, so sibling chains never see each other's
                 // removals.
                 val next = cells.copyOf()
@@ -181,7 +181,7 @@ object CheckersRules {
             }
         }
         // A chain is recorded only when it cannot be extended, so partial jumps are never offered.
-        if (!captured_any && captured.isNotEmpty()) {
+        if (!capturedAny && captured.isNotEmpty()) {
             out.add(Move(path = path, captured = captured))
         }
     }
