@@ -5,8 +5,8 @@ import com.obnevio.damka.shared.BoardState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Callback for the "keep searching" choice. It needs the full startSearch state, presumably
- * because a new search may start from here.
+ * Callback for the "keep searching" choice. It needs the full startSearch state, because a new
+ * search starts from here when the connection is gone.
  */
 internal class ContinueSearchingOnlineAction(
     private val showComputerOffer: MutableState<Boolean>,
